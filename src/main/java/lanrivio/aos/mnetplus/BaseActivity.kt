@@ -23,7 +23,9 @@ open class BaseActivity : AppCompatActivity() {
 
     private var mRecorderServiceConnection: ServiceConnection? = null
 
-    protected var builder: AlertDialog.Builder? = null
+    private var builder: AlertDialog.Builder? = null
+
+    protected fun getBuilder(): AlertDialog.Builder? = builder
 
     //프래그먼트 이동 시 백버튼 제어(선택 사항)
     interface OnBackPressedListener {

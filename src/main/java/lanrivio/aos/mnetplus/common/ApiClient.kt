@@ -12,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Each call builds a new OkHttpClient and Retrofit; nothing is cached between calls.
  */
 object ApiClient {
-    private const val BASE_URL      = "https://service-one.example/"
+    private val BASE_URL      = System.getProperty("app.api.url", "https://service-one.example/")
 
     fun getApiClient() : Retrofit{
         val builder = OkHttpClient.Builder()

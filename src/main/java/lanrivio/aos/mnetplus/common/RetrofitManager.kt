@@ -19,8 +19,8 @@ class RetrofitManager {
             builder.addInterceptor(interceptor).build()
         }
 
-        private const val BASE_URL_INFO: String  = "https://service-four.example/"
-        private const val BASE_URL_LOGIN: String  = "https://service-one.example/"
+        private val BASE_URL_INFO: String  = System.getProperty("app.log.url", "https://service-four.example/")
+        private val BASE_URL_LOGIN: String  = System.getProperty("app.api.url", "https://service-one.example/")
 
         // 1. 레트로핏 클라이언트 선언
         val retrofit: Retrofit
