@@ -71,6 +71,12 @@ object TestEnv {
         return data
     }
 
+    /** Merges [field] into a Firestore document, as the service would, and delivers the snapshot. */
+    fun db(collection: String, id: String, field: Pair<String, Any>) {
+        Firebase.firestore.collection(collection).document(id).update(mapOf(field))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Presses the latest dialog's confirm button and returns the dialog's message. */
