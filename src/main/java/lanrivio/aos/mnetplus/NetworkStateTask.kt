@@ -19,7 +19,7 @@ class NetworkStateTask(
     private val ssid: String,
     private val isNetworkConnection: Boolean?,
     private val networkMethod: String,
-    private val context: Context,
+    context: Context,
     private val api: RestApiConnet
 ) : TimerTask() {
 

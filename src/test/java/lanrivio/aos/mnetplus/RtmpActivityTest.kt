@@ -3,6 +3,7 @@ package lanrivio.aos.mnetplus
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Looper
+import android.view.Surface
 import android.view.SurfaceView
 import android.view.View
 import android.webkit.WebView
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -106,6 +108,38 @@ class RtmpActivityTest {
         env.db("posts", postId(), "flag" to "PUBLISH_END")
         assertEquals(WebviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun radioPostIsAppliedOnceAndShowsTheRadioIconWhenPublishing() {
+        val activity = env.studio("OPEN", audioOnly = true)
+        assertNotNull(env.camera(activity).glInterface.currentFilter)
+        assertEquals(R.drawable.ic_screen_off, icon(activity, R.id.btnAudioOnly))
+        assertFalse(activity.findViewById<View>(R.id.switch_camera).isEnabled)
+
+        env.db("posts", postId(), "flag" to "PUBLISH_START")
+        assertEquals(R.drawable.ic_radio, icon(activity, R.id.live_state))
+        assertTrue(prefs.getBoolean("isStreaming", false))
+        env.db("posts", postId(), "audioOnly" to false)
+        assertEquals(true, activity.isCheck)
+    }
+
+    @Test
+    fun landscapeHidesRadioAndLocksTheStreamToLandscape() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
+        val radio = env.studio("OPEN", audioOnly = true)
+        radio.surfaceChanged(radio.findViewById<SurfaceView>(R.id.surfaceView).holder, 0, 640, 480)
+        assertEquals(View.GONE, radio.findViewById<View>(R.id.btnAudioOnly).visibility)
+        click(radio, R.id.b_start_stop)
+        env.confirm()
+        assertEquals("이 디바이스는 방송을 할 수 없는 디바이스 입니다.", ShadowToast.getTextOfLatestToast())
+        assertFalse(prefs.getBoolean("isStreaming", false))
+
+        val activity = env.studio("OPEN")
+        activity.surfaceChanged(activity.findViewById<SurfaceView>(R.id.surfaceView).holder, 0, 640, 480)
+        goLive(activity)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertEquals(0, env.camera(activity).videoParams!![4])
     }
 
     @Test
