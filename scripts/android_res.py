@@ -10,7 +10,7 @@
 aapt v1 wants attr as type 0x01, while the committed R has anim at 0x7f01 and attr at 0x7f03: aapt
 gets them swapped, and the type bytes are swapped back in the packaged table and compiled XML.
 """
-import glob, os, re, shutil, struct, subprocess, sys, zipfile
+import glob, io, os, re, shutil, struct, subprocess, sys, zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, "target")
@@ -38,11 +38,7 @@ def unpack_aars():
             with zipfile.ZipFile(aar) as z:
                 for entry in z.namelist():
                     if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                        jar = os.path.join(TARGET, "aar-jars", name, entry)
-                        os.makedirs(os.path.dirname(jar), exist_ok=True)
-                        with open(jar, "wb") as f:
-                            f.write(z.read(entry))
-                        with zipfile.ZipFile(jar) as j:
+                        with zipfile.ZipFile(io.BytesIO(z.read(entry))) as j:
                             j.extractall(dest, [n for n in j.namelist() if not n.startswith("META-INF/")])
                 if scope != "compile":
                     continue

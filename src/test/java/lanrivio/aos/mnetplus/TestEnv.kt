@@ -77,11 +77,9 @@ object TestEnv {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
     /** Presses the latest dialog's confirm button and returns the dialog's message. */
     fun confirm(): String {
-        val dialog = latestDialog()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val message = dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
