@@ -1,5 +1,6 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth), a sign-in service that is not served here.
-// It signs in any address-shaped email in this process and hands out unsigned, JWT-shaped ID tokens.
+// It signs in any address-shaped email in this process and hands out unsigned, JWT-shaped ID tokens;
+// like the SDK, it throws IllegalArgumentException for an empty email or password.
 package com.google.firebase.auth
 
 import android.util.Base64
@@ -14,6 +15,7 @@ class FirebaseAuth private constructor() {
         private set
 
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
+        require(email.isNotEmpty() && password.isNotEmpty()) { "Given String is empty or null" }
         if (!EMAIL.matches(email)) {
             return Tasks.forException(Exception("The email address is badly formatted."))
         }

@@ -198,9 +198,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 				
 				if (hasPermissions(this)) {
 
-					// Only empty fields are rejected here; whitespace-only input passes and is
-					// trimmed to empty before sign-in.
-					if ((email != null && email!!.length() == 0) || (password != null && password!!.length() == 0)) {
+					// Empty and whitespace-only fields are rejected here, since sign-in gets them
+					// trimmed.
+					if ((email != null && email!!.text.isBlank()) || (password != null && password!!.text.isBlank())) {
 
 						Toast.makeText(this, "이메일 또는 비밀번호를 입력해주세요.", Toast.LENGTH_LONG).show()
 
@@ -283,6 +283,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 						setUserKey(token)
 						startActivity(intent)
 						finish()
+					} else {
+						btn_login?.isEnabled = true
+						btn_login!!.text = "로그인\uD83D\uDC49"
+						progressBar!!.visibility = View.INVISIBLE
+						Toast.makeText(this, it.exception?.message, Toast.LENGTH_LONG).show()
 					}
 				}
 			}

@@ -564,11 +564,12 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             prefs.setBoolean("isStreaming",rtmpCamera1!!.isStreaming)
         }
 
-        SettingBottomSheet.setStyle(
+        val settingBottomSheet = SettingBottomSheet()
+        settingBottomSheet.setStyle(
             DialogFragment.STYLE_NORMAL,
             R.style.TransParentBottomSheetDialogTheme
         )
-        SettingBottomSheet.show(supportFragmentManager, "ModalExample3")
+        settingBottomSheet.show(supportFragmentManager, "ModalExample3")
 
     }
 

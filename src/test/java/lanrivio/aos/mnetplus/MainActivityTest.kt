@@ -73,6 +73,9 @@ class MainActivityTest {
         val empty = login("singer@example.com", "")
         assertEquals("이메일 또는 비밀번호를 입력해주세요.", ShadowToast.getTextOfLatestToast())
         assertTrue(empty.findViewById<Button>(R.id.btn_login).isEnabled)
+        val blank = login("singer@example.com", "   ")
+        assertEquals("이메일 또는 비밀번호를 입력해주세요.", ShadowToast.getTextOfLatestToast())
+        assertFalse(blank.isFinishing)
 
         val badEmail = login("not-an-email", "secret")
         val button = badEmail.findViewById<Button>(R.id.btn_login)

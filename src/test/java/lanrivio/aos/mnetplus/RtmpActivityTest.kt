@@ -67,9 +67,12 @@ class RtmpActivityTest {
         env.idleUntil { perBitrate == liveBitrate }
     }
 
+    private fun settingSheet(activity: RtmpActivity) =
+        activity.supportFragmentManager.findFragmentByTag(SettingBottomSheet.TAG) as SettingBottomSheet
+
     @After
     fun closeSheets() {
-        listOf(SettingBottomSheet, BitrateBottomSheet, FontBottomSheet, FpsBottomSheet, SeekBarBottomSheet)
+        listOf(FpsBottomSheet, SeekBarBottomSheet)
             .filter { it.isAdded }.forEach { it.dismiss() }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -262,17 +265,17 @@ class RtmpActivityTest {
     fun settingsSetTheBitrateForTheNextStartAndTheChatFont() {
         val activity = env.studio("OPEN")
         click(activity, R.id.setiing)
-        assertTrue(SettingBottomSheet.isAdded)
+        val settings = settingSheet(activity)
 
-        clickRow(SettingBottomSheet.binding.rvSort, 0)
-        clickRow(BitrateBottomSheet.binding.rvBit, 0)
+        clickRow(settings.binding.rvSort, 0)
+        clickRow((settings.childFragmentManager.findFragmentByTag(BitrateBottomSheet.TAG) as BitrateBottomSheet).binding.rvBit, 0)
         assertEquals("720p로 설정되었습니다.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(1280, 720, 4000, "720p"), listOf(activity.cameraWidth, activity.cameraHeight, activity.bitrate, activity.bitrateQuality))
 
-        clickRow(SettingBottomSheet.binding.rvSort, 1)
-        clickRow(FontBottomSheet.binding.rvFont, 2)
+        clickRow(settings.binding.rvSort, 1)
+        clickRow((settings.childFragmentManager.findFragmentByTag(FontBottomSheet.TAG) as FontBottomSheet).binding.rvFont, 2)
         assertEquals("javascript:window.onlyChatApp.setFontSize(18);", shadowOf(activity.findViewById<WebView>(R.id.chat_layout)).lastLoadedUrl)
-        SettingBottomSheet.dismiss()
+        settings.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
 
         click(activity, R.id.b_start_stop)
@@ -287,10 +290,23 @@ class RtmpActivityTest {
         goLive(activity)
 
         click(activity, R.id.setiing)
-        clickRow(SettingBottomSheet.binding.rvSort, 0)
+        clickRow(settingSheet(activity).binding.rvSort, 0)
 
         assertEquals("방송 진행 중엔 설정하실 수 없습니다.", ShadowToast.getTextOfLatestToast())
-        assertFalse(BitrateBottomSheet.isAdded)
+        assertNull(settingSheet(activity).childFragmentManager.findFragmentByTag(BitrateBottomSheet.TAG))
+    }
+
+    @Test
+    fun settingSheetsComeBackWhenTheStudioIsRecreated() {
+        val activity = env.studio("OPEN")
+        click(activity, R.id.setiing)
+        clickRow(settingSheet(activity).binding.rvSort, 0)
+
+        val recreated = env.studioController.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bitrateSheet = settingSheet(recreated).childFragmentManager.findFragmentByTag(BitrateBottomSheet.TAG) as BitrateBottomSheet
+        clickRow(bitrateSheet.binding.rvBit, 2)
+        assertEquals("240p", recreated.bitrateQuality)
     }
 
     @Test

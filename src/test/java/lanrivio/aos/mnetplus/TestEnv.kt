@@ -17,6 +17,7 @@ import lanrivio.aos.mnetplus.common.CommonConstants.Companion.prefs
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** One REST back-end stand-in and one RTMP listener on this machine for the whole test run. */
@@ -40,6 +41,9 @@ object TestEnv {
         return user.uid to user.getIdToken(true).result.token!!
     }
 
+    /** The controller of the latest studio that [studio] opened. */
+    lateinit var studioController: ActivityController<RtmpActivity>
+
     /**
      * Opens the studio as a signed-in artist whose scheduled post carries [flag], with the surface
      * created, and waits for the post's first snapshot.
@@ -54,7 +58,8 @@ object TestEnv {
         prefs.setString("streamKey", "stream-key")
         Firebase.firestore.collection("posts").document(postId)
             .update(mapOf("title" to "Title $postId", "view_cnt" to 12, "heart_cnt" to 34, "flag" to flag, "audioOnly" to audioOnly))
-        val activity = Robolectric.buildActivity(RtmpActivity::class.java).setup().get()
+        studioController = Robolectric.buildActivity(RtmpActivity::class.java).setup()
+        val activity = studioController.get()
         activity.surfaceCreated(activity.findViewById<android.view.SurfaceView>(R.id.surfaceView).holder)
         idleUntil { activity.broadcast_flag == flag }
         return activity

@@ -9,7 +9,7 @@ import java.util.Locale
 class NetworkSpeed {
 
     companion object {
-        fun getNetworkSpeed(): Float {
+        fun getNetworkSpeed(): String {
             // Counts all traffic, received plus sent, over every interface.
             var net_usage = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes()
             try {
@@ -21,7 +21,7 @@ class NetworkSpeed {
             // 총 속도에 따라 단위 설정.
             var unit = " GB"
             // Decimal units apply, and the count is multiplied by 10. Example: 2_500_000 bytes in
-            // the second gives 25.0 in MB.
+            // the second gives "25.0 MB".
             if(net_usage >= GB){
                 data = net_usage.toFloat() / GB * 10
                 unit = " GB"
@@ -41,7 +41,7 @@ class NetworkSpeed {
                 String.format(Locale.US, "%.1f", data)
             }
 
-            return data
+            return "${decimalData}${unit}"
         }
 
         /**

@@ -48,16 +48,20 @@ class NetworkSpeedTest {
         assertFalse(NetworkSpeed.isWifiConnected(context))
     }
 
-    @Test
-    fun networkSpeedIsTheTrafficOfOneSecondTimesTen() {
+    private fun speedOf(rx: Int, tx: Int): String {
         ShadowTrafficStats.setTotalRxBytes(0)
         ShadowTrafficStats.setTotalTxBytes(0)
         Thread {
             Thread.sleep(300)
-            ShadowTrafficStats.setTotalRxBytes(2_000_000)
-            ShadowTrafficStats.setTotalTxBytes(500_000)
+            ShadowTrafficStats.setTotalRxBytes(rx)
+            ShadowTrafficStats.setTotalTxBytes(tx)
         }.start()
+        return NetworkSpeed.getNetworkSpeed()
+    }
 
-        assertEquals(25.0f, NetworkSpeed.getNetworkSpeed())
+    @Test
+    fun networkSpeedIsTheTrafficOfOneSecondTimesTenWithItsUnit() {
+        assertEquals("25.0 MB", speedOf(2_000_000, 500_000))
+        assertEquals("25 KB", speedOf(2_000, 500))
     }
 }

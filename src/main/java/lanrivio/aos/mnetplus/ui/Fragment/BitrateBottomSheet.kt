@@ -12,11 +12,13 @@ import lanrivio.aos.mnetplus.ui.Adapter.BitrateAdapter
 import lanrivio.aos.mnetplus.utils.Sort
 
 /**
- * As a Kotlin object there is one instance for every showing, so the list and adapter are built
- * once and kept between openings.
+ * A new instance for each showing, with its own list and adapter, so the fragment manager can
+ * recreate it after a configuration change.
  */
-object BitrateBottomSheet : BottomSheetDialogFragment() {
-    const val TAG = "BitrateBottomSheet"
+class BitrateBottomSheet : BottomSheetDialogFragment() {
+    companion object {
+        const val TAG = "BitrateBottomSheet"
+    }
     var mCallback: OnSelectedBitrateListener? = null
     private val list = arrayListOf(
         Sort("720p"),

@@ -12,10 +12,13 @@ import lanrivio.aos.mnetplus.ui.Adapter.FontAdapter
 import lanrivio.aos.mnetplus.utils.Sort
 
 /**
- * One shared instance, so the four-entry list and its adapter persist across openings.
+ * A new instance for each showing, with its own four-entry list and adapter, so the fragment
+ * manager can recreate it after a configuration change.
  */
-object FontBottomSheet : BottomSheetDialogFragment() {
-    const val TAG = "FontBottomSheet"
+class FontBottomSheet : BottomSheetDialogFragment() {
+    companion object {
+        const val TAG = "FontBottomSheet"
+    }
     var mCallback: OnSelectedFontListener? = null
     private val list = arrayListOf(
         Sort("14pt"),

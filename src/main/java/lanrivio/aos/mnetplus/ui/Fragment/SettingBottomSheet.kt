@@ -17,14 +17,17 @@ import lanrivio.aos.mnetplus.utils.Sort
 import lanrivio.aos.mnetplus.utils.SortAdapter
 
 /**
- * One shared instance; the child sheets it opens are shared objects too.
+ * A new instance for each showing, like the child sheets it opens, so the fragment manager can
+ * recreate them after a configuration change.
  */
-object SettingBottomSheet : BottomSheetDialogFragment() {
-    /**
-     * This matches SeekBarBottomSheet's tag, so findFragmentByTag on a shared manager may return
-     * either sheet.
-     */
-    const val TAG = "ModalExample3"
+class SettingBottomSheet : BottomSheetDialogFragment() {
+    companion object {
+        /**
+         * This matches SeekBarBottomSheet's tag, so findFragmentByTag on a shared manager may
+         * return either sheet.
+         */
+        const val TAG = "ModalExample3"
+    }
     private val list = arrayListOf(
         Sort("방송 설정"),
         Sort("채팅 폰트 설정")
@@ -65,18 +68,17 @@ object SettingBottomSheet : BottomSheetDialogFragment() {
                                 // setStyle only affects a dialog not yet created, so it is applied
                                 // before each show. Using childFragmentManager nests the new sheet
                                 // inside this one.
-                                BitrateBottomSheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.TransParentBottomSheetDialogTheme)
-                                // BitrateBottomSheet is a single object, so show must not run
-                                // while it is still added, or FragmentManager throws
-                                // IllegalStateException.
-                                BitrateBottomSheet.show(childFragmentManager, BitrateBottomSheet.TAG)
+                                val bitrateBottomSheet = BitrateBottomSheet()
+                                bitrateBottomSheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.TransParentBottomSheetDialogTheme)
+                                bitrateBottomSheet.show(childFragmentManager, BitrateBottomSheet.TAG)
                             }
                         }
                         1 -> {
-                            // The same single-instance rule applies to FontBottomSheet; its style
-                            // is set before every show.
-                            FontBottomSheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.TransParentBottomSheetDialogTheme)
-                            FontBottomSheet.show(childFragmentManager, FontBottomSheet.TAG)
+                            // FontBottomSheet is shown the same way, a new instance with its style
+                            // set before the show.
+                            val fontBottomSheet = FontBottomSheet()
+                            fontBottomSheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.TransParentBottomSheetDialogTheme)
+                            fontBottomSheet.show(childFragmentManager, FontBottomSheet.TAG)
                         }
                     }
                 }
