@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 	/**
 	 * Checks the same list that requestPermissions asks for on this SDK level.
 	 */
-	private fun hasPermissions(context: Context): Boolean = if (Build.VERSION.SDK_INT >= 33) hasPermissions(context, *PERMISSIONS_A_13) else hasPermissions(context, *PERMISSIONS)
+	private fun hasPermissions(context: Context): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) hasPermissions(context, *PERMISSIONS_A_13) else hasPermissions(context, *PERMISSIONS)
 
 	private fun hasPermissions(context: Context?, vararg permissions: String?): Boolean {
 		// Below Android M, permissions are granted at install, so this returns true.

@@ -249,15 +249,15 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
                                 if (prepareEncoders()) {
                                     // The orientation is locked to match the rotation the encoder
                                     // was just prepared with, so the picture does not turn
-                                    // mid-stream. Rotation 2 maps to plain portrait, not reverse
+                                    // mid-stream. ROTATION_180 maps to plain portrait, not reverse
                                     // portrait.
-                                    if (rotationValue == 0) {
+                                    if (rotationValue == Surface.ROTATION_0) {
                                         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                                    } else if (rotationValue == 1) {
+                                    } else if (rotationValue == Surface.ROTATION_90) {
                                         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-                                    } else if (rotationValue == 2) {
+                                    } else if (rotationValue == Surface.ROTATION_180) {
                                         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                                    } else if (rotationValue == 3) {
+                                    } else if (rotationValue == Surface.ROTATION_270) {
                                         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                                     } else {
                                         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -429,13 +429,13 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         }
     }
 
-    // Rotation 1 or 3 (landscape) hides the audio-only toggle. Picture-in-picture is configured
-    // here at 9:16, entering automatically.
+    // ROTATION_90 or ROTATION_270 (landscape) hides the audio-only toggle. Picture-in-picture is
+    // configured here at 9:16, entering automatically.
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
         Log.d(TAG, "surfaceChanged: 11111")
         var wm = baseContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         rotationValue = wm.defaultDisplay.rotation
-        if(rotationValue == 1 || rotationValue == 3){
+        if(rotationValue == Surface.ROTATION_90 || rotationValue == Surface.ROTATION_270){
             binding.btnAudioOnly.visibility = View.GONE
         }else{
             binding.btnAudioOnly.visibility = View.VISIBLE
@@ -531,13 +531,13 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         enterPictureInPictureMode()
     }
 
-    // The landscape image is used for rotation 1 or 3. The overlay is sized to the current capture
-    // size, e.g. 640×480.
+    // The landscape image is used for ROTATION_90 or ROTATION_270. The overlay is sized to the
+    // current capture size, e.g. 640×480.
     private fun setImageToStream() {
         val imageObjectFilterRender = ImageObjectFilterRender()
         rtmpCamera1!!.glInterface.setFilter(imageObjectFilterRender)
 
-        if(rotationValue == 1 || rotationValue == 3){
+        if(rotationValue == Surface.ROTATION_90 || rotationValue == Surface.ROTATION_270){
             imageObjectFilterRender.setImage(
                 BitmapFactory.decodeResource(
                     this.resources,
@@ -842,7 +842,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
          var post_id = prefs.getString("post_id", "")
          val hashMap = HashMap<String, Any>()
          hashMap.put("platform", "AOS")
-         hashMap.put("appVer", "1.3.9")
+         hashMap.put("appVer", BuildConfig.VERSION_NAME)
          hashMap.put("uploadQuality", bitrateQuality)
          db.collection("posts").document(post_id)
             .update(hashMap)
