@@ -1,6 +1,5 @@
 package lanrivio.aos.mnetplus
 
-import android.app.ActivityManager
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
@@ -68,8 +67,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-
-        val am: ActivityManager = applicationContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager
     }
 
     override fun onPause() {

@@ -21,7 +21,6 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.webkit.WebView
@@ -138,10 +137,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         // surfaceView is assigned in setUi, which must run first.
         surfaceView!!.holder.addCallback(this)
         surfaceView!!.setOnTouchListener(this)
-        val wm: WindowManager = baseContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        wm.defaultDisplay.rotation
 
-        var window: Window = window
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
 
@@ -589,7 +585,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         val objAuth : JSONObject = JSONObject()
         objAuth.put("Authorization","Bearer $user_token")
         objAuth.put("Content-Type","application/json")
-        api.setBroadcastDTO(objAuth.getString("Authorization"),objAuth.getString("Content-Type"))!!.enqueue(object : Callback<BroadcastDTO?> {
+        api.setBroadcastDTO(objAuth.getString("Authorization"),objAuth.getString("Content-Type")).enqueue(object : Callback<BroadcastDTO?> {
             override fun onResponse(call: Call<BroadcastDTO?>, response: Response<BroadcastDTO?>) {
                 if (!response.isSuccessful()) {
                     return  // isSuccessful() 검증 통신이 실패하면 여기서 함수가 종료됨
@@ -817,7 +813,6 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
     // rather than posts. The isLowPowerModeEnabled key carries isIgnoringBatteryOptimizations.
     private fun batterCheck() {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-        val packageName = packageName
 
         val TASK = object : TimerTask() {
             override fun run() {

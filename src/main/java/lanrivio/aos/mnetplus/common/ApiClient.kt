@@ -27,15 +27,13 @@ object ApiClient {
 
         // Scalars is registered before Gson, so String and primitive bodies are passed through raw
         // instead of parsed as JSON.
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(provideOkHttpClient(AppInterceptor()))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(builder.build())
             .build()
-
-        return retrofit
     }
 
     private fun provideOkHttpClient(interceptor: AppInterceptor): OkHttpClient {
@@ -55,8 +53,7 @@ object ApiClient {
                 .newBuilder()
                 .addHeader("Authorization", "Authorization")
                 .build()
-            val response = chain.proceed(request)
-            return response
+            return chain.proceed(request)
         }
     }
 }

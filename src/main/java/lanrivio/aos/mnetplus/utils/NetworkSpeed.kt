@@ -86,9 +86,7 @@ class NetworkSpeed {
                 String.format(Locale.US, "%.1f", data)
             }
 
-            val resultData = "${decimalData}${unit}"
-
-            return resultData
+            return "${decimalData}${unit}"
         }
 
         val GB: Long = 1_000_000_000
