@@ -83,7 +83,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
     private var bStartStop : ImageView? = null
     private var btnAudioOnly :ImageView? = null
     private var btnMicOnOff :ImageView? = null
-    var isCheck :Boolean? = null
+    var isAudioOnly :Boolean? = null
     var seekBar:SeekBar? = null
     var seekView:View? = null
     var arrayList :Array<Int>? = null
@@ -328,15 +328,15 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
                  }
              }
              R.id.btnAudioOnly ->{
-                 if(this.isCheck == true){
+                 if(this.isAudioOnly == true){
                      getBuilder()!!.setMessage("라이브로 전환하시겠습니까?")
                  }else{
                      getBuilder()!!.setMessage("라디오로 전환하시겠습니까?")
                  }
                  getBuilder()!!.setTitle("알림")
                  getBuilder()!!.setPositiveButton("확인"){ dialog, which ->
-                     this.isCheck = !isCheck!!
-                     setAudioOnly(isCheck!!)
+                     this.isAudioOnly = !isAudioOnly!!
+                     setAudioOnly(isAudioOnly!!)
                  }
                  getBuilder()!!.setNegativeButton("취소", null)
                  getBuilder()!!.show()
@@ -375,18 +375,19 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
     private fun prepareEncoders(): Boolean {
         // Display rotation decides the encoder rotation: ROTATION_0 → 90, ROTATION_90 → 0,
         // ROTATION_180 → 270, ROTATION_270 → 180. In the two landscape cases, audio-only mode
-        // (isCheck true) returns false before anything is prepared, so onClick shows the
-        // unsupported-device toast. isCheck must already be set by the first Firestore snapshot.
+        // (isAudioOnly true) returns false before anything is prepared, so onClick shows the
+        // unsupported-device toast. isAudioOnly must already be set by the first Firestore
+        // snapshot.
         return if (rotationValue == Surface.ROTATION_90) {
             // Video bitrate is in kbps × 1024, e.g. 2000 → 2,048,000 bps. 2 is the keyframe
             // interval. Audio is 192 × 1024 = 196,608 bps at 44100 Hz, not stereo.
-            !isCheck!! && rtmpCamera1!!.prepareVideo(cameraWidth, cameraHeight, fps!!, bitrate * 1024, 2,  0) && rtmpCamera1!!.prepareAudio(
+            !isAudioOnly!! && rtmpCamera1!!.prepareVideo(cameraWidth, cameraHeight, fps!!, bitrate * 1024, 2,  0) && rtmpCamera1!!.prepareAudio(
                 192 * 1024,
                 44100,
                 false
             )
         } else if (rotationValue == Surface.ROTATION_270) {
-            !isCheck!! && rtmpCamera1!!.prepareVideo(cameraWidth, cameraHeight, fps!!, bitrate * 1024, 2, 180) && rtmpCamera1!!.prepareAudio(
+            !isAudioOnly!! && rtmpCamera1!!.prepareVideo(cameraWidth, cameraHeight, fps!!, bitrate * 1024, 2, 180) && rtmpCamera1!!.prepareAudio(
                 192 * 1024,
                 44100,
                 false
@@ -420,8 +421,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             bStartStop!!.setBackgroundResource(R.drawable.ic_stop)
         }
         rtmpCamera1!!.startPreview(CameraHelper.Facing.FRONT)
-        if(isCheck != null){
-            setAudioOnly(isCheck!!)
+        if(isAudioOnly != null){
+            setAudioOnly(isAudioOnly!!)
         }
     }
 
@@ -459,8 +460,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             broadCastPause("pause",false)
         }
         // Audio-only state is reapplied after the surface changes hands.
-        if(isCheck != null){
-            setAudioOnly(isCheck!!)
+        if(isAudioOnly != null){
+            setAudioOnly(isAudioOnly!!)
         }
     }
 
@@ -585,7 +586,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         val objAuth : JSONObject = JSONObject()
         objAuth.put("Authorization","Bearer $user_token")
         objAuth.put("Content-Type","application/json")
-        api.setBroadcastDTO(objAuth.getString("Authorization"),objAuth.getString("Content-Type")).enqueue(object : Callback<BroadcastDTO?> {
+        api.getBroadcastDTO(objAuth.getString("Authorization"),objAuth.getString("Content-Type")).enqueue(object : Callback<BroadcastDTO?> {
             override fun onResponse(call: Call<BroadcastDTO?>, response: Response<BroadcastDTO?>) {
                 if (!response.isSuccessful()) {
                     return  // isSuccessful() 검증 통신이 실패하면 여기서 함수가 종료됨
@@ -630,13 +631,13 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
         // overwritten by their own echo.
         if(!isRadio){
             Log.d(TAG, "setBroadCastInfo: 1111")
-            this.isCheck = jObject.get("audioOnly") as Boolean
+            this.isAudioOnly = jObject.get("audioOnly") as Boolean
             setAudioOnly(jObject.get("audioOnly") as Boolean)
             isRadio = true
         }
         // Audio-only mode: PUBLISH_START forces isStreaming true, so the radio icon is always the
         // branch taken here.
-        if(isCheck == true){
+        if(isAudioOnly == true){
             when(jObject.get("flag").toString()){
                 "PUBLISH_START" ->{
                     binding.bStartStop.visibility = View.VISIBLE
@@ -710,8 +711,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
 
     // true overlays the voice-only image and forces portrait. false removes all GL filters and
     // returns to sensor orientation. Either way the value is written back to the post document.
-    private fun setAudioOnly(isSeleted: Boolean){
-        if (isSeleted){
+    private fun setAudioOnly(isSelected: Boolean){
+        if (isSelected){
             setImageToStream()
             btnAudioOnly!!.setBackgroundResource(R.drawable.ic_screen_off);
             this@RtmpActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -724,8 +725,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             binding.switchCamera.visibility = View.VISIBLE
             binding.btnBrightness.visibility = View.VISIBLE
         }
-        isCheck = isSeleted
-        setBrocastStatus("audioOnly",isSeleted)
+        isAudioOnly = isSelected
+        setBrocastStatus("audioOnly",isSelected)
     }
 
     private fun chatSetting () {
@@ -773,8 +774,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             }else{
                 rtmpCamera1?.replaceView(binding.surfaceView)
             }
-            if(isCheck != null){
-                setAudioOnly(isCheck!!)
+            if(isAudioOnly != null){
+                setAudioOnly(isAudioOnly!!)
             }
         }
         if (!(rtmpCamera1 != null && rtmpCamera1!!.isOnPreview)) {
@@ -782,8 +783,8 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
                 Log.d(TAG, "startPreview: 2")
                 broadCastPause("pause",false)
                 rtmpCamera1?.startPreview()
-                if(isCheck != null){
-                    setAudioOnly(isCheck!!)
+                if(isAudioOnly != null){
+                    setAudioOnly(isAudioOnly!!)
                 }
             }
         }
@@ -846,7 +847,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
 
     // SSID, internet capability and transport are read once and passed to the task, which is
     // scheduled every 30000 ms. The regex strips one leading and one trailing quote, e.g.
-    // "\"Home\"" → Home. inetAddress is null when there is no active network.
+    // "\"Home\"" → Home. isNetworkConnection is null when there is no active network.
     fun networkState(){
         val wm: WifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wi: WifiInfo = wm.connectionInfo
@@ -854,10 +855,10 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities: NetworkCapabilities? =
             connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-        val inetAddress: Boolean? = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val isNetworkConnection: Boolean? = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val api = RetrofitManager.networkInfo.create(
             RestApiConnet::class.java)
-        var networkStateTask = NetworkStateTask(wi.ssid.toString().replace("^\"|\"$".toRegex(), "").trim(), inetAddress,isOnline(this),this,api)
+        var networkStateTask = NetworkStateTask(wi.ssid.toString().replace("^\"|\"$".toRegex(), "").trim(), isNetworkConnection,getNetworkMethod(this),this,api)
         networkInfoTimer.schedule(networkStateTask,0, 30000)
         readLine()
 
@@ -866,7 +867,7 @@ class RtmpActivity : BaseActivity(),ConnectCheckerRtmp,View.OnClickListener, Sur
 
     // The first matching transport wins, checked in the order cellular, Wi-Fi, Ethernet. No active
     // network or another transport gives OFFLINE.
-    fun isOnline(context: Context):String {
+    fun getNetworkMethod(context: Context):String {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         if (capabilities != null) {

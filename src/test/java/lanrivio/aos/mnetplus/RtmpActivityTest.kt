@@ -124,7 +124,7 @@ class RtmpActivityTest {
         assertEquals(R.drawable.ic_radio, icon(activity, R.id.live_state))
         assertTrue(prefs.getBoolean("isStreaming", false))
         env.db("posts", postId(), "audioOnly" to false)
-        assertEquals(true, activity.isCheck)
+        assertEquals(true, activity.isAudioOnly)
     }
 
     @Test
@@ -163,7 +163,7 @@ class RtmpActivityTest {
         env.idleUntil { env.backend.appLog.any { it["post_id"].asString == postId() } }
         val log = env.backend.appLog.first { it["post_id"].asString == postId() }["data"].asJsonObject
         assertEquals(777L, log["bitratePerSecond"].asLong)
-        assertEquals(activity.isOnline(activity), log["networkMethod"].asString)
+        assertEquals(activity.getNetworkMethod(activity), log["networkMethod"].asString)
         assertTrue(log.has("ssid"))
         assertEquals(listOf(640, 480, 30, 2, 90), env.camera(activity).videoParams)
         env.idleUntil { env.rtmpConnections.size > connections }

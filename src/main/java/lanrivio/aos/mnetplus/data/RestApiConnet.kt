@@ -21,7 +21,7 @@ interface RestApiConnet {
 
     /* 라이브 일정 조회 */
     @GET("/posts-pri?module=liveSchedule")
-    fun setBroadcastDTO(@Header("Authorization") token : String,
+    fun getBroadcastDTO(@Header("Authorization") token : String,
                         @Header("Content-Type") content_Type : String) : retrofit2.Call<BroadcastDTO>
 
 }
